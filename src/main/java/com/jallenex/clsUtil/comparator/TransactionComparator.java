@@ -1,0 +1,89 @@
+package com.jallenex.clsUtil.comparator;
+
+import java.util.Calendar;
+import java.util.Hashtable;
+
+/**
+ * This TransactionComparator class orders transaction Hashtables by credit date
+ * (or request date for type "retro"), then activity date, then the first description line.
+ * 
+ */
+public class TransactionComparator extends ComparatorAbstract {
+	private String type = "";
+	public TransactionComparator(){}
+	public TransactionComparator(String pType){
+		this.type = pType;
+	}
+	public int compareNonNullObject(Object o1, Object o2){
+
+		Hashtable pHash1 = (Hashtable)o1;
+		Hashtable pHash2 = (Hashtable)o2;
+		if ("retro".equals(type)){
+
+			return compareRetroRecords(pHash1 , pHash2);
+		}else{
+			return compareRecords(pHash1 , pHash2);
+		}
+
+	}
+
+	public int compareRecords(Hashtable pHash1,Hashtable pHash2){
+		
+		if( ((Calendar)pHash1.get("creditDate")).equals((Calendar)pHash2.get("creditDate")) ){
+			
+			if( ((Calendar)pHash1.get("actDate")).equals((Calendar)pHash2.get("actDate")) ){
+				return compareLine(pHash1 , pHash2 , "actDescLine1");			
+			} else {
+				return compareDate(pHash1 , pHash2 , "actDate");			
+			}
+			
+		} else {
+			return compareDate(pHash1 , pHash2 , "creditDate");			
+		}
+	}
+
+  public int compareRetroRecords(Hashtable pHash1,Hashtable pHash2){
+    
+    if( ((Calendar)pHash1.get("actReqDate")).equals((Calendar)pHash2.get("actReqDate")) ){ 
+      if( ((Calendar)pHash1.get("actDate")).equals((Calendar)pHash2.get("actDate")) ){
+        return compareLine(pHash1 , pHash2 , "actDescLine1");     
+      } else {
+        return compareDate(pHash1 , pHash2 , "actDate");      
+      }
+      
+    } else {
+      return compareDate(pHash1 , pHash2 , "actReqDate");     
+    }
+  }
+	
+	public int compareDate(Hashtable pHash1,Hashtable pHash2, String pName ){
+		if(pHash1 != null){
+			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?0:1);
+		}else
+			return -1;
+	}
+
+	
+	public int compareLine(Hashtable pHash1,Hashtable pHash2, String pName ){
+		
+		//Two spaces are appended to each value before comparing character by character
+		String str1 = (String)pHash1.get(pName)+"  ";
+		String str2 = (String)pHash2.get(pName)+"  ";
+
+		
+		for(int i=0; i<str1.length() && i<str2.length(); i++){
+			
+			Character firstChar1 = new Character(str1.charAt(i));
+			Character firstChar2 = new Character(str2.charAt(i));				
+			if(firstChar1.compareTo(firstChar2) != 0){
+				return firstChar1.compareTo(firstChar2);
+			}
+
+		}
+		
+		return -1;
+		
+	}
+
+
+}

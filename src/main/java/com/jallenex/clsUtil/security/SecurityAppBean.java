@@ -1,0 +1,119 @@
+package com.jallenex.clsUtil.security;
+
+import com.jallenex.clsUtil.ClsutlDAO;
+import com.jallenex.clsUtil.Log;
+import com.jallenex.clsUtil.PropertiesBean;
+import com.jallenex.clsUtil.UtilBean;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Hashtable;
+
+/**
+ * This bean is used for implementation of security system for CLS UTL application.
+ *
+ * This class gets application access lists (name, ID, password and handler) from DB and stores them in the memory.<P>
+ * Before core process of each session, checking whether its caller is valid or not by the class.
+ *
+ */
+public class SecurityAppBean {
+	//Static Variable
+
+	private static Hashtable appDetailHash;
+	private static SecurityAppBean instance;
+	private static long loadTime;
+	private static final long REFRESH_PERIOD= Long.parseLong(PropertiesBean.getProperty("REFRESH_INTERVAL"));
+	private static boolean needRefresh= false;
+
+
+	//functions
+	protected static SecurityAppBean getInstance(){
+		if (instance == null){
+			instance = new SecurityAppBean();
+		}
+		return instance;
+	}
+
+	protected boolean isAllowUser(String pAppName, String pAppID, String pPasswd){
+
+		String pattern = new StringBuffer(String.valueOf(pAppName)).append("_").append(pAppID).append("_").append(pPasswd).toString();
+
+		if(getAppDetails().containsKey(pattern)){
+			return true;
+		}
+		else{
+			Log.writeErrorLog(new StringBuffer(String.valueOf(pAppID)).append(" attempted to call ").append(pAppName).append(" failed with invalid password").toString());
+			return false;
+		}
+	}
+
+	protected String getHandlerName(String pAppName, String pAppID, String pPasswd){
+
+		String pattern = new StringBuffer(String.valueOf(pAppName)).append("_").append(pAppID).append("_").append(pPasswd).toString();
+
+		return UtilBean.getValueOfStr(getAppDetails().get(pattern));
+	}
+
+	private static Hashtable getAppDetails(){
+
+		if(hasExpired() || needRefresh){
+			needRefresh = false;
+			loadTime = System.currentTimeMillis();
+			Log.writeInfoLog("APP ACL list loaded.");
+
+			Hashtable tmpHash = new Hashtable();
+			Connection conn = null;
+
+			String sql = "SELECT APP_NAME, APP_ID, APP_PASSWD, APP_HANDLER "+
+									 "FROM CLSAPI_APP_ACL " +
+									 "WHERE STATUS = 'Y' ";
+
+			try{
+				conn = ClsutlDAO.getConnection("clsutl","clsutl");
+				conn.setAutoCommit(false);
+				Statement stmt = conn.createStatement();
+				ResultSet rs = stmt.executeQuery(sql);
+
+				while(rs.next()){
+					tmpHash.put(new StringBuffer(String.valueOf(rs.getString("APP_NAME"))).append("_").append(rs.getString("APP_ID")).append("_").append(rs.getString("APP_PASSWD")).toString(), rs.getString("APP_HANDLER"));
+				}
+				stmt.close();
+				rs.close();
+			} catch (Exception e){
+				Log.writeErrorLog(new StringBuffer("SecurityAppBean>getAppDetails: has Exception").append(e).toString());
+				Log.writeErrorLog(new StringBuffer("SQL: ").append(sql).toString());
+			} finally {
+				try {
+					if (conn != null){
+						conn.close();
+						conn = null;
+					}
+				}catch (Exception e){
+				}
+			}
+
+			appDetailHash = tmpHash;
+		}
+
+		return appDetailHash;
+	}
+
+
+	private static boolean hasExpired() {
+		boolean hasExpired = true;
+		long now = System.currentTimeMillis();
+		if (loadTime != 0){
+			hasExpired = ((REFRESH_PERIOD < (now - loadTime)));
+		}
+		return hasExpired;
+	}
+
+  protected static void clearAcl(){
+    needRefresh = true;
+  }
+  protected static void checkAcl(){
+  Log.writeDebugLog(new StringBuffer("SecurityAppBean appDetailHash: ").append(appDetailHash).toString());
+  }
+	
+}
