@@ -2,9 +2,9 @@ package com.jallenex.clsUtil;
 
 import com.ibm.jsse.IBMJSSEProvider;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -295,9 +295,8 @@ private void parseHTMLdoc() throws IOException
 {
     Object content = aURL.getContent();
         
-    // If getContent returns anything other than a BufferedInputStream, this throws
-    // ClassCastException.
-    BufferedInputStream in = (BufferedInputStream) content ;
+    // For http and text the content is a plain InputStream of the response body.
+    InputStream in = (InputStream) content ;
     BufferedReader br = new BufferedReader( new InputStreamReader( in ) );
     String aLine = null;        
     StringBuffer doc = new StringBuffer() ;
