@@ -38,7 +38,7 @@ public class WishListComparator extends ComparatorAbstract {
 
 	private int compareDate(Hashtable pHash1,Hashtable pHash2, String pName ){
 		if(pHash1 != null){
-			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?0:1);
+			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?-1:1);
 		}else
 			return -1;
 	}
