@@ -58,7 +58,7 @@ public class TransactionComparator extends ComparatorAbstract {
 	
 	public int compareDate(Hashtable pHash1,Hashtable pHash2, String pName ){
 		if(pHash1 != null){
-			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?-1:1);
+			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?-1:(((Calendar)pHash1.get(pName)).before((Calendar)pHash2.get(pName))?1:0));
 		}else
 			return -1;
 	}
@@ -81,7 +81,7 @@ public class TransactionComparator extends ComparatorAbstract {
 
 		}
 		
-		return -1;
+		return str1.length() - str2.length();
 		
 	}
 

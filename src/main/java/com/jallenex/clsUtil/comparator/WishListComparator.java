@@ -38,7 +38,7 @@ public class WishListComparator extends ComparatorAbstract {
 
 	private int compareDate(Hashtable pHash1,Hashtable pHash2, String pName ){
 		if(pHash1 != null){
-			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?-1:1);
+			return (((Calendar)pHash1.get(pName)).after((Calendar)pHash2.get(pName))?-1:(((Calendar)pHash1.get(pName)).before((Calendar)pHash2.get(pName))?1:0));
 		}else
 			return -1;
 	}

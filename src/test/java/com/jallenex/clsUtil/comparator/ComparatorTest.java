@@ -119,4 +119,23 @@ class ComparatorTest {
 		assertEquals(Arrays.asList(amount9late, amount9, miles900, miles1000),
 				sorted(new WishListComparator(), miles1000, amount9, miles900, amount9late));
 	}
+
+	@Test
+	void dateComparatorsSortManyRecordsWithRepeatedDates() {
+		String[] dateKeys = { "sortingDate", "creditDate", "creditDate", "endDate" };
+		Comparator[] comparators = { new DateComparator(), new StatementComparator(), new TransactionComparator(), new WishListComparator() };
+		for (int c = 0; c < comparators.length; c++) {
+			List records = new ArrayList();
+			for (int i = 0; i < 64; i++) {
+				records.add(rec(dateKeys[c], day(1 + (i * 7) % 3 * 10), "actDate", day(1), "actDescLine1", "Flight",
+						"mileage", "900", "mpcAmount", "9"));
+			}
+			Collections.sort(records, comparators[c]);
+			for (int i = 1; i < records.size(); i++) {
+				Calendar before = (Calendar) ((Hashtable) records.get(i - 1)).get(dateKeys[c]);
+				Calendar after = (Calendar) ((Hashtable) records.get(i)).get(dateKeys[c]);
+				assertTrue(c == 1 ? !before.after(after) : !before.before(after), dateKeys[c] + " out of order at " + i);
+			}
+		}
+	}
 }
