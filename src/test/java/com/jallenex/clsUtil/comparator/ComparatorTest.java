@@ -125,12 +125,12 @@ class ComparatorTest {
 		String[] dateKeys = { "sortingDate", "creditDate", "creditDate", "endDate" };
 		Comparator[] comparators = { new DateComparator(), new StatementComparator(), new TransactionComparator(), new WishListComparator() };
 		for (int c = 0; c < comparators.length; c++) {
-			List records = new ArrayList();
-			for (int i = 0; i < 64; i++) {
-				records.add(rec(dateKeys[c], day(1 + (i * 7) % 3 * 10), "actDate", day(1), "actDescLine1", "Flight",
-						"mileage", "900", "mpcAmount", "9"));
+			Object[] unsorted = new Object[64];
+			for (int i = 0; i < unsorted.length; i++) {
+				unsorted[i] = rec(dateKeys[c], day(1 + (i * 7) % 3 * 10), "actDate", day(1), "actDescLine1", "Flight",
+						"mileage", "900", "mpcAmount", "9");
 			}
-			Collections.sort(records, comparators[c]);
+			List records = sorted(comparators[c], unsorted);
 			for (int i = 1; i < records.size(); i++) {
 				Calendar before = (Calendar) ((Hashtable) records.get(i - 1)).get(dateKeys[c]);
 				Calendar after = (Calendar) ((Hashtable) records.get(i)).get(dateKeys[c]);
