@@ -50,8 +50,7 @@ public class ChangeStringEncoding {
 	
 	/**
 	 * A null or empty originalEncoding uses the platform default charset, and so does an unset
-	 * encoding on the decode side. If getBytes throws, b keeps its zero-filled array of len bytes,
-	 * and that array is what gets decoded.
+	 * encoding on the decode side. An unknown originalEncoding throws UnsupportedEncodingException.
 	 */
 	public String convert(String inputString, String originalEncoding) throws UnsupportedEncodingException{
 		String o_str = "";
@@ -65,6 +64,7 @@ public class ChangeStringEncoding {
 				b = inputString.getBytes();
 		} catch (Exception e) {
 			System.out.println("Exception caught at ChangeStringEncoding [" + originalEncoding + "]:" + e);
+			throw e;
 		}
 		if(encoding != null && !encoding.equals(""))
 			o_str = new String(b, encoding);
@@ -132,7 +132,7 @@ public class ChangeStringEncoding {
 	/*
 	 * Reinterprets the ISO8859_1 bytes of the string as UTF8
 	 */
-	public String getEncodedStr(String pStr) throws UnsupportedEncodingException{
+	public synchronized String getEncodedStr(String pStr) throws UnsupportedEncodingException{
 		// init changes the shared encoding, so later calls to the one-argument convert on the
 		// singleton also decode as UTF8.
 		init("UTF8");
@@ -142,7 +142,7 @@ public class ChangeStringEncoding {
 	/*
 	 * Reinterprets the UTF8 bytes of the string as ISO8859_1
 	 */
-	public String getEncodedStrFromProxy(String pStr) throws UnsupportedEncodingException{
+	public synchronized String getEncodedStrFromProxy(String pStr) throws UnsupportedEncodingException{
 		init("ISO8859_1");
 		return convert(pStr, "UTF8");
 	}

@@ -32,8 +32,28 @@ class ChangeStringEncodingTest {
 		ChangeStringEncoding cse = ChangeStringEncoding.getInstance();
 		cse.getEncodedStr("x");
 		assertEquals(CHINESE, cse.convert(CHINESE_AS_LATIN1, "ISO-8859-1"));
-		// an unknown original charset leaves zero bytes, decoded in the platform charset
-		assertEquals("\0\0", new ChangeStringEncoding().convert("xy", "NO-SUCH-CHARSET"));
+		assertThrows(UnsupportedEncodingException.class, () -> new ChangeStringEncoding().convert("xy", "NO-SUCH-CHARSET"));
+	}
+
+	@Test
+	void twoCallersAtOnceEachKeepTheirCharset() throws Exception {
+		ChangeStringEncoding cse = ChangeStringEncoding.getInstance();
+		int[] wrong = { 0 };
+		Thread other = new Thread(() -> {
+			for (int i = 0; i < 200000; i++) {
+				try {
+					wrong[0] += CHINESE.equals(cse.getEncodedStr(CHINESE_AS_LATIN1)) ? 0 : 1;
+				} catch (UnsupportedEncodingException e) {
+					wrong[0]++;
+				}
+			}
+		});
+		other.start();
+		for (int i = 0; i < 200000; i++) {
+			wrong[0] += CHINESE_AS_LATIN1.equals(cse.getEncodedStrFromProxy(CHINESE)) ? 0 : 1;
+		}
+		other.join();
+		assertEquals(0, wrong[0]);
 	}
 
 	@Test
