@@ -172,6 +172,10 @@ public void httpPost() throws MalformedURLException, IOException, Exception
   {
     System.out.println("ee: " + ee);
     throw ee;
+  } finally
+  {
+    // closing the reader also releases the connection when reading fails
+    if ( in != null ) in.close();
   }
 }
 
@@ -201,11 +205,11 @@ public void httpsPost() throws MalformedURLException, IOException
 //                     and put it in the java.protocol.handler.pkgs property
 //*******************************************************************
 	Properties props = System.getProperties();
-	// New handler packages go in front of any existing entries, separated by '|'.
+	// The handler package goes once in front of any existing entries, separated by '|'.
 	String s = System.getProperty("java.protocol.handler.pkgs");
 	if (s == null)
 		props.put("java.protocol.handler.pkgs", "com.ibm.net.ssl.internal.www.protocol");
-	else
+	else if (s.indexOf("com.ibm.net.ssl.internal.www.protocol") < 0)
 		props.put("java.protocol.handler.pkgs", "com.ibm.net.ssl.internal.www.protocol|" + s);
 	if (!sSOCKS_Host.equals(""))	{
 		if (System.getProperty("socksProxyHost") == null)
@@ -279,11 +283,14 @@ public void httpsPost() throws MalformedURLException, IOException
   } catch ( MalformedURLException mue )
   {
     System.out.println( aURL + " is not a URL that can be resolved" );
+    throw mue;
   } catch ( IOException ie )
   {
     ie.printStackTrace() ;
+    throw ie;
   } catch(Exception e) {
   		System.out.println("URLinvokerBean httpsPost: Exception: " + e);
+  		throw e;
   }
 }  
 private void initURL() throws MalformedURLException
@@ -306,6 +313,7 @@ private void parseHTMLdoc() throws IOException
         doc.append( aLine ) ;
         doc.append( "\n" ) ;
     }
+    br.close();
 
     htmlContent = doc.toString() ;
 }

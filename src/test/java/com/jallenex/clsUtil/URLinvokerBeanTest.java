@@ -88,6 +88,10 @@ class URLinvokerBeanTest {
 		assertEquals("t-42", token);
 		assertEquals("<req/>lang=zh+tw", body);
 		assertEquals("got\n<req/>lang=zh+tw\n", invoker.getHtmlContent());
+		// each call puts the handler package in front once only
+		invoker.httpsPost();
+		String pkgs = System.getProperty("java.protocol.handler.pkgs");
+		assertEquals(pkgs.indexOf("com.ibm"), pkgs.lastIndexOf("com.ibm"));
 	}
 
 	@Test
@@ -95,9 +99,6 @@ class URLinvokerBeanTest {
 		assertThrows(FileNotFoundException.class, () -> new URLinvokerBean(base + "/missing").httpGet());
 		assertThrows(FileNotFoundException.class, () -> new URLinvokerBean(base + "/missing").httpPost());
 		assertThrows(java.net.MalformedURLException.class, () -> new URLinvokerBean("nowhere").httpGet());
-		// httpsPost prints its errors and leaves the content as it was
-		URLinvokerBean invoker = new URLinvokerBean(base + "/missing");
-		invoker.httpsPost();
-		assertNull(invoker.getHtmlContent());
+		assertThrows(FileNotFoundException.class, () -> new URLinvokerBean(base + "/missing").httpsPost());
 	}
 }
