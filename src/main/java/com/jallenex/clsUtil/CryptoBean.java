@@ -57,12 +57,10 @@ public class CryptoBean {
 	 * read the key and IV from a serialized key file
 	 */
 	public void getKey(String pKey) {
-		try {
-			FileInputStream fiStream = new FileInputStream(FILE_LOC + pKey + ".ser");
-			ObjectInputStream obStream = new ObjectInputStream(fiStream);
+		try (FileInputStream fiStream = new FileInputStream(FILE_LOC + pKey + ".ser");
+				ObjectInputStream obStream = new ObjectInputStream(fiStream)) {
 			key = (String) obStream.readObject();
 			IvParameter = (String) obStream.readObject();
-			obStream.close();		   
 		} catch (Exception e) {
 			System.err.println("Exception: " + e);
 		}

@@ -182,11 +182,12 @@ public class MailSender {
                        ,String pRcpCCEmail 
                        ,String pNewEncoding ) {
 
-    if ( !pRcpEmail.equals( "" ) ) {
+    // An empty array sends nothing, like an empty TO address.
+    if ( pRcpEmail.length != 0 ) {
       try {
         // create envelope
         MailEnvelope envelope = new MailEnvelope( pSenderEmail ); 
-        // Each array element becomes a separate TO recipient. An empty array adds none.
+        // Each array element becomes a separate TO recipient.
         for ( int i=0; i < pRcpEmail.length; i++ ) {
           envelope.addRecipients( MailEnvelope.RecipientType.TO 
                                  ,pRcpEmail[i] );
