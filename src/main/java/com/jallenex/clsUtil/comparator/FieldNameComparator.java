@@ -38,23 +38,25 @@ public class FieldNameComparator extends ComparatorAbstract {
 	
 
 	public int compareField(Object o1,Object o2){
-		if(o1 != null){
+		if(o1 != null && o2 != null){
 			String value1 = (String)o1;
 			String value2 = (String)o2;
 			return value1.compareTo(value2);
 		}else{
-			return -1;
+			// a record without the field sorts first
+			return o1 == o2 ? 0 : (o1 == null ? -1 : 1);
 		}
 	}
 	
 	//Compare two Integer field values
 	public int compareIntField(Object o1,Object o2){
-		if(o1 != null){
+		if(o1 != null && o2 != null){
 			Integer value1 = (Integer)o1;
 			Integer value2 = (Integer)o2;
 			return value1.compareTo(value2);
 		}else{
-			return -1;
+			// a record without the field sorts first
+			return o1 == o2 ? 0 : (o1 == null ? -1 : 1);
 		}
 	}
 }
