@@ -26,7 +26,7 @@ public class ParsedElement implements ParsedElementIF {
 	}
 
 	public String getValue() {
-		return value;
+		return value.trim();
 	}
 
 	public String getAttributeValueByName(String attName) {
@@ -60,7 +60,7 @@ public class ParsedElement implements ParsedElementIF {
 	}
 
 	public boolean hasSubElement() {
-		if ((attList != null) && (attList.getLength() > 0))
+		if (vectSubElements.size() > 0)
 			return true;
 		else
 			return false;

@@ -160,18 +160,15 @@ public class SaxXMLHandler extends DefaultHandler {
 	/**
 	 * Implementation of characters() of DefaultHandler class
 	 *
-	 * Appends the trimmed, non-empty text to the value of the current element;
-	 * the text of an element may arrive in several chunks.
+	 * Appends the text to the value of the element still open, the top of the stack;
+	 * the text of an element may arrive in several chunks, and is trimmed as a whole when read.
 	 */
 	public void characters(char ch[], int start, int length)
 	throws SAXException {
 
 		String s = new String(ch, start, length);
-		// Each chunk is trimmed and whitespace-only chunks are dropped, so "a " and "b" arriving
-		// separately join as "ab".
-		s = s.trim()	;
 		if(s!=null && !s.equals("")) {
-			currentElement.setValue(s);
+			((ParsedElement) peStack.peek()).setValue(s);
 		}
 	}
 	
@@ -190,11 +187,10 @@ public class SaxXMLHandler extends DefaultHandler {
 		// A fresh stack and list per parse, so results of an earlier parse are discarded.
 		peStack = new Stack();
 		vectParsedElements = new Vector();
+		// the next getParsedElements call builds its array again, even if this parse fails
+		wasGotBefore = false;
 
 		saxParser.parse(inputSource, this);
-		// Reset only after a parse completes, so the next getParsedElements call builds its array
-		// again.
-		wasGotBefore = false;
 		peStack = null;
 		currentElement = null;
 	}

@@ -1,9 +1,11 @@
 package com.jallenex.clsUtil.xmlparser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +37,7 @@ class XMLParserTest {
 		assertSame(pElements[0], children[0]);
 		assertEquals("name", children[0].getName());
 		assertEquals("zh", children[0].getAttributeValueByName("lang"));
-		assertEquals("\u9673TaiMan", children[0].getValue());
+		assertEquals("\u9673 Tai Man", children[0].getValue());
 		assertEquals("1200", children[1].getValue());
 		assertEquals("", member.getValue());
 		assertEquals(0, children[1].getSubElements().length);
@@ -61,9 +63,14 @@ class XMLParserTest {
 
 		XMLParser parser = XMLParser.getInstance(XMLParser.SAX_PARSER);
 		assertThrows(SAXException.class, () -> parser.parseXml("<a><b></a>"));
-		parser.parseXml("<a><b/></a>");
+		parser.parseXml("<a>x <b k=\"1\">y</b> z</a>");
 		ParsedElementIF[] first = parser.getParsedElements();
 		assertSame(first, parser.getParsedElements());
+		// text after a child's end tag is the parent's
+		assertEquals("y", first[0].getValue());
+		assertEquals("x  z", first[1].getValue());
+		assertFalse(((ParsedElement) first[0]).hasSubElement());
+		assertTrue(((ParsedElement) first[1]).hasSubElement());
 		parser.parseXml("<c/>");
 		assertEquals("c", parser.getParsedElements()[0].getName());
 	}
