@@ -153,8 +153,9 @@ public class SMSSender {
 
 		} catch (MQException e) {
 			// Failures are logged, not rethrown, so callers cannot tell whether the SMS was sent
-			// or recorded.
+			// or recorded. The next send connects to the queue manager again.
 			Log.writeErrorLog("SMSSender>MQException " + e.getMessage());
+			queueManager = null;
 		} catch (IOException e2) {
 			Log.writeErrorLog("SMSSender>IOException " + e2.getMessage());
 		} catch (Exception e3) {
@@ -247,10 +248,9 @@ public class SMSSender {
 
 		Log.writeInfoLog("SMSSender>setSMSTx(" + sMQUserID + ", " + sMsgID
 				+ ")...");
-		// All exceptions are swallowed, so a message already sent may have no row here.
+		// Exceptions are logged, not rethrown, so a message already sent may have no row here.
+		Connection conn = null;
 		try {
-
-			Connection conn;
 
 			// get the time before the query
 			long checkPtTime = System.currentTimeMillis();
@@ -275,9 +275,12 @@ public class SMSSender {
 			Log.writeInfoLog("SMSSender>time for setSMSTx: " + timediff);
 
 		} catch (SQLException ex) {
-			// ignorable
+			Log.writeErrorLog("SMSSender>setSMSTx: SQLException " + ex);
 		} catch (Exception ex) {
-			// ignorable
+			Log.writeErrorLog("SMSSender>setSMSTx: Exception " + ex);
+		} finally {
+			// closing the connection also closes its statement
+			ClsutlDAO.closeConnection(conn);
 		}
 	}
 
@@ -285,7 +288,7 @@ public class SMSSender {
 	 * Load SMS configuration Setup
 	 */
 	private void loadSMSSetup(String APPID) {
-		Connection conn;
+		Connection conn = null;
 		PreparedStatement stmt;
 		ResultSet rs;
 
@@ -330,6 +333,8 @@ public class SMSSender {
 			Log.writeInfoLog("SMSSender>loadSMSSetup: Exception" + e);
 			Log.writeInfoLog("SQL: " + sql);
 
+		} finally {
+			ClsutlDAO.closeConnection(conn);
 		}
 
 		return;
@@ -339,7 +344,7 @@ public class SMSSender {
 	 * Load SMS Channel Mapping Parameter
 	 */
 	private void loadSMSChannel() {
-		Connection conn;
+		Connection conn = null;
 		PreparedStatement stmt;
 		ResultSet rs;
 
@@ -363,6 +368,8 @@ public class SMSSender {
 			Log.writeInfoLog("SMSSender>loadSMSChannel: Exception" + e);
 			Log.writeInfoLog("SQL: " + sql);
 
+		} finally {
+			ClsutlDAO.closeConnection(conn);
 		}
 
 		return;

@@ -67,6 +67,26 @@ class SMSSenderTest {
 		assertNotEquals(txn.getString("MESSAGE_ID"), txnOf("M002").getString("MESSAGE_ID"));
 	}
 
+	private static int sessions(Statement pStmt) throws Exception {
+		ResultSet rs = pStmt.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		rs.next();
+		return rs.getInt(1);
+	}
+
+	@Test
+	void sendsReleaseTheirConnectionsAndAFailedRecordIsLogged() throws Exception {
+		SMSSender sender = SMSSender.getInstance("SMSAPP");
+		Statement stmt = ClsutlDAO.getConnection().createStatement();
+		int before = sessions(stmt);
+		String echoed = ConsoleEcho.of(() -> {
+			sender.SendMQMessage("hi", "85291234569", "M003", "", "OTP", "en");
+			sender.SendMQMessage("hi", "85291234560", "M004", "x".repeat(501), "OTP", "en");
+		});
+		assertEquals(before, sessions(stmt));
+		assertNotNull(txnOf("M003"));
+		assertTrue(echoed.contains("SMSSender>setSMSTx: SQLException"), echoed);
+	}
+
 	@Test
 	void anApplicationWithoutAnInSetupSendsAndRecordsNothing() throws Exception {
 		new SMSSender("NOSETUP").SendMQMessage("hi", "85290000000", "M404", "", "OTP", "zh");
