@@ -55,7 +55,7 @@ public class SecurityAppBean {
 		return UtilBean.getValueOfStr(getAppDetails().get(pattern));
 	}
 
-	private static Hashtable getAppDetails(){
+	private static synchronized Hashtable getAppDetails(){
 
 		if(hasExpired() || needRefresh){
 			needRefresh = false;
@@ -83,6 +83,9 @@ public class SecurityAppBean {
 			} catch (Exception e){
 				Log.writeErrorLog(new StringBuffer("SecurityAppBean>getAppDetails: has Exception").append(e).toString());
 				Log.writeErrorLog(new StringBuffer("SQL: ").append(sql).toString());
+				// keep the last list until the next refresh; with none yet, read again on the next call
+				if (appDetailHash != null) tmpHash = appDetailHash;
+				else needRefresh = true;
 			} finally {
 				try {
 					if (conn != null){

@@ -55,8 +55,8 @@ public class SecurityIPBean {
 				&& !getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_ALL").toString())){
 
 			//check for partial ip security list
-			int pos = pCaller.lastIndexOf(".");
-			String multiCaller = new StringBuffer(String.valueOf(pCaller.substring(0,pos+1))).append("*").toString();
+			int pos = String.valueOf(pCaller).lastIndexOf(".");
+			String multiCaller = new StringBuffer(String.valueOf(pCaller).substring(0,pos+1)).append("*").toString();
 
 			if (getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_").append(multiCaller).toString())){
 
@@ -132,7 +132,7 @@ public class SecurityIPBean {
 	}
 
 
-	private static Hashtable getIPLists(){
+	private static synchronized Hashtable getIPLists(){
 
 		if(hasExpired() || needRefresh){
 			needRefresh = false;
@@ -164,6 +164,9 @@ public class SecurityIPBean {
 			} catch (Exception e){
 				Log.writeErrorLog(new StringBuffer("SecurityIPBean>getIPLists: has Exception").append(e).toString());
 				Log.writeErrorLog(new StringBuffer("SQL: ").append(sql).toString());
+				// keep the last list until the next refresh; with none yet, read again on the next call
+				if (ipHash != null) tmpHash = ipHash;
+				else needRefresh = true;
 			} finally {
 				try {
 					if (conn != null){

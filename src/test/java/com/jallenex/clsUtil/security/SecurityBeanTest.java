@@ -115,6 +115,23 @@ class SecurityBeanTest {
 	}
 
 	@Test
+	void aFailedReloadKeepsTheLastLists() throws Exception {
+		assertTrue(security.clsutlSecurityCheck(request("203.0.113.10")));
+		assertTrue(security.isAllowUser("ORDER", "APP1", "pw1"));
+		insert("ALTER TABLE CLSAPI_ACL ALTER COLUMN IP_DOMAIN RENAME TO IP_OFF");
+		insert("ALTER TABLE CLSAPI_APP_ACL ALTER COLUMN APP_HANDLER RENAME TO HANDLER_OFF");
+		SecurityBean.clearAcl();
+		try {
+			assertTrue(security.clsutlSecurityCheck(request("203.0.113.10")));
+			assertTrue(security.isAllowUser("ORDER", "APP1", "pw1"));
+		} finally {
+			insert("ALTER TABLE CLSAPI_ACL ALTER COLUMN IP_OFF RENAME TO IP_DOMAIN");
+			insert("ALTER TABLE CLSAPI_APP_ACL ALTER COLUMN HANDLER_OFF RENAME TO APP_HANDLER");
+			SecurityBean.clearAcl();
+		}
+	}
+
+	@Test
 	void clearAclMakesANewRowCount() throws Exception {
 		assertFalse(security.specificSecurityCheck("CLSUTL", "203.0.113.99"));
 		allowIP("CLSUTL", "203.0.113.99", "Y");
