@@ -43,8 +43,8 @@ public class FieldNameComparator extends ComparatorAbstract {
 			String value2 = (String)o2;
 			return value1.compareTo(value2);
 		}else{
-			// a record without the field sorts first
-			return o1 == o2 ? 0 : (o1 == null ? -1 : 1);
+			// at least one is null, so the base class's null order answers
+			return compare(o1, o2);
 		}
 	}
 	
@@ -55,8 +55,8 @@ public class FieldNameComparator extends ComparatorAbstract {
 			Integer value2 = (Integer)o2;
 			return value1.compareTo(value2);
 		}else{
-			// a record without the field sorts first
-			return o1 == o2 ? 0 : (o1 == null ? -1 : 1);
+			// at least one is null, so the base class's null order answers
+			return compare(o1, o2);
 		}
 	}
 }
