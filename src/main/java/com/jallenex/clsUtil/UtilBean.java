@@ -126,12 +126,12 @@ public class UtilBean {
    */
   public static int getValueOfInt( Object pValue ) {
     return ((pValue != null && isNumeric( pValue.toString() ))? 
-      new Integer(pValue.toString()).intValue() : new Integer(0).intValue() );
+      Integer.parseInt(pValue.toString()) : 0 );
   }
 
   public static long getValueOfLong( Object pValue ) {
     return ((pValue != null  && isNumeric( pValue.toString() ))? 
-      new Long(pValue.toString()).longValue() : new Long(0).longValue() );
+      Long.parseLong(pValue.toString()) : 0 );
   }
 
   /**
@@ -150,7 +150,7 @@ public class UtilBean {
       }
     }
     return ((isValidDouble)? 
-      new Double(pValue.toString()).doubleValue() : new Double(0).doubleValue() );
+      Double.parseDouble(pValue.toString()) : 0 );
   }
 
   /**

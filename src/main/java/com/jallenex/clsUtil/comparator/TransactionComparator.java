@@ -73,10 +73,10 @@ public class TransactionComparator extends ComparatorAbstract {
 		
 		for(int i=0; i<str1.length() && i<str2.length(); i++){
 			
-			Character firstChar1 = new Character(str1.charAt(i));
-			Character firstChar2 = new Character(str2.charAt(i));				
-			if(firstChar1.compareTo(firstChar2) != 0){
-				return firstChar1.compareTo(firstChar2);
+			Character char1 = str1.charAt(i);
+			Character char2 = str2.charAt(i);				
+			if(char1.compareTo(char2) != 0){
+				return char1.compareTo(char2);
 			}
 
 		}

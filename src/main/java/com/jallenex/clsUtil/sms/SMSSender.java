@@ -80,7 +80,7 @@ public class SMSSender {
 			MQEnvironment.userID = MQUserID;
 			MQEnvironment.properties.put("transport", "MQSeries Client");
 			MQEnvironment.properties.put("CCSID",
-					new Integer(819)); // 819 is ISO-8859-1, 1208 is UTF-8
+					Integer.valueOf(819)); // 819 is ISO-8859-1, 1208 is UTF-8
 
 			// If this throws, queueManager stays null and the next send tries to initialise again.
 			queueManager = new MQQueueManager(this.queueManagerName);
@@ -269,8 +269,7 @@ public class SMSSender {
 
 			// work out difference between now and checkPtTime, and calculate
 			// how long it takes
-			double timediff = Double.parseDouble(String.valueOf((new Long(
-					System.currentTimeMillis() - checkPtTime)).doubleValue() / (double) (1000)));
+			double timediff = (System.currentTimeMillis() - checkPtTime) / 1000.0;
 			// Elapsed milliseconds over 1000: 1250 ms logs 1.25.
 			Log.writeInfoLog("SMSSender>time for setSMSTx: " + timediff);
 
