@@ -126,7 +126,7 @@ public class DateFormatBean {
 	public static String getFormattedDate(Calendar pCal, String pOutFormat) {
 		if (pCal != null) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(pOutFormat);
-			return dateFormat.format((Date) pCal.getTime());
+			return dateFormat.format(pCal.getTime());
 		}
 		else {
 			return "N/A";

@@ -131,7 +131,7 @@ public void httpPost() throws MalformedURLException, IOException, Exception
     
     while ( enumeration.hasMoreElements() ){
 		name = (String)enumeration.nextElement();
-		value = (String)postParam.getProperty(name);
+		value = postParam.getProperty(name);
 		// Every pair except the last is followed by '&'. For example, a=1 and b="x y" give
 		// "a=1&b=x+y", with the order possibly reversed.
 		if (enumeration.hasMoreElements() == true){
@@ -236,7 +236,7 @@ public void httpsPost() throws MalformedURLException, IOException
     //send header information
     while ( enu1.hasMoreElements() ){
 		name1 = (String)enu1.nextElement();
-		value1 = (String)headerParam.getProperty(name1);
+		value1 = headerParam.getProperty(name1);
 		conn.setRequestProperty(name1, value1);
     }
     
@@ -254,7 +254,7 @@ public void httpsPost() throws MalformedURLException, IOException
 	
     while ( enumeration.hasMoreElements() ){
 		name = (String)enumeration.nextElement();
-		value = (String)postParam.getProperty(name);
+		value = postParam.getProperty(name);
 		if (enumeration.hasMoreElements() == true){
 			sendMessage = sendMessage + name + "=" + URLEncoder.encode(value) + '&';
 		}

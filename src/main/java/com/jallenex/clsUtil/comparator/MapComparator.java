@@ -42,9 +42,9 @@ public class MapComparator extends ComparatorAbstract {
 
 	public int compareRecords(Object o1,Object o2){
 		if(o1 != null){
-			Map.Entry me1 = (Map.Entry)o1;;
+			Map.Entry me1 = (Map.Entry)o1;
 			String value1 = (String)me1.getValue();
-			Map.Entry me2 = (Map.Entry)o2;;
+			Map.Entry me2 = (Map.Entry)o2;
 			String value2 = (String)me2.getValue();
 			
 			if(sortByMin)
@@ -58,9 +58,9 @@ public class MapComparator extends ComparatorAbstract {
 	
 	public int compareRecordKeys(Object o1,Object o2){
 		if(o1 != null){
-			Map.Entry me1 = (Map.Entry)o1;;
+			Map.Entry me1 = (Map.Entry)o1;
 			String value1 = (String)me1.getKey();
-			Map.Entry me2 = (Map.Entry)o2;;
+			Map.Entry me2 = (Map.Entry)o2;
 			String value2 = (String)me2.getKey();
 			
 			if(sortByMin)
@@ -76,9 +76,9 @@ public class MapComparator extends ComparatorAbstract {
 	//Compare the Long values of two key-value pairs
 	public int compareLongRecords(Object o1,Object o2){
 		if(o1 != null){
-			Map.Entry me1 = (Map.Entry)o1;;
+			Map.Entry me1 = (Map.Entry)o1;
 			Long value1 = (Long)me1.getValue();
-			Map.Entry me2 = (Map.Entry)o2;;
+			Map.Entry me2 = (Map.Entry)o2;
 			Long value2 = (Long)me2.getValue();
 			
 			if(sortByMin)
