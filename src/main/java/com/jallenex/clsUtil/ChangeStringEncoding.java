@@ -40,11 +40,6 @@ public class ChangeStringEncoding {
 		}
 		o_str = new String(b, encoding);
 		
-		//check
-		int len1 = o_str.length();
-		byte b1[] = new byte[len1];
-		b1 = o_str.getBytes();
-		
 		return o_str;
 	}
 	

@@ -36,7 +36,6 @@ public class CryptoBean {
 	 * Used only for the SecretKeySpec. The cipher transformation is always CIPHER.
 	 */
 	private String algorithm = "AES";
-	private Cipher cipher = null;
 	private String key = null;
 	private String IvParameter = null;
 	

@@ -12,7 +12,6 @@ import java.util.GregorianCalendar;
 
 public class DateFormatBean {
 	private static DateFormatBean instance = null;
-	private static UtilBean util = UtilBean.getInstance();
 
     public static DateFormatBean getInstance() {
        if (instance == null) {

@@ -50,14 +50,12 @@ public class UtilBean {
     Enumeration initParms = pReq.getParameterNames();
     String p;
 
-    int i = 0;
     while ( initParms.hasMoreElements() ) {
       p = (String) initParms.nextElement();
       String values[] = pReq.getParameterValues(p);
       if ( values[0].length() != 0 ) {
         temp.put(p, values[0] );
       }
-      i++;
     }
  
   	return temp;

@@ -41,7 +41,6 @@ public class SMSSender {
 	 * Static, so every instance shares one queue manager, created on the first send.
 	 */
 	private static MQQueueManager queueManager;
-	private byte[] MessageID;
 
 	private static SMSSender smsSender;
 	
@@ -179,15 +178,12 @@ public class SMSSender {
 	 * Transform byte to String
 	 */
 	private String byteToString(byte[] src) {
-		String tmpString = "";
 		char[] transformChar = new char[src.length];
 		for (int i = 0; i < src.length; i++) {
 			transformChar[i] = (char) src[i];
 			System.out.print(transformChar[i]);
 		}
-		tmpString = String.copyValueOf(transformChar);
-
-		return tmpString;
+		return String.copyValueOf(transformChar);
 	}
 
 	/**
@@ -291,7 +287,6 @@ public class SMSSender {
 		PreparedStatement stmt;
 		ResultSet rs;
 
-		HashMap smsList = new HashMap();
 		// If several rows match, the last row read wins. If none match, the MQ fields stay null
 		// and MQport stays 0.
 		String sql = "SELECT MQ_HOST_NAME,MQ_CHANNEL,MQ_QUEUEMANAGERNAME,MQ_QUEUENAME,MQ_USERID,MQ_PORT, APPID FROM TB_SMS_SETUP "
@@ -335,8 +330,6 @@ public class SMSSender {
 		} finally {
 			ClsutlDAO.closeConnection(conn);
 		}
-
-		return;
 	}	
 	
 	/**
@@ -347,7 +340,6 @@ public class SMSSender {
 		PreparedStatement stmt;
 		ResultSet rs;
 
-		HashMap smsChannelList = new HashMap();
 		// A later row with the same FUNCTION_CODE overwrites the earlier one.
 		String sql = "SELECT FUNCTION_CODE, CHANNEL_CODE FROM tb_sms_channelmap ";
 		try {
@@ -370,7 +362,5 @@ public class SMSSender {
 		} finally {
 			ClsutlDAO.closeConnection(conn);
 		}
-
-		return;
 	}
 }
