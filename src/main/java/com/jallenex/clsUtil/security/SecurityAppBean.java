@@ -37,20 +37,20 @@ public class SecurityAppBean {
 
 	protected boolean isAllowUser(String pAppName, String pAppID, String pPasswd){
 
-		String pattern = new StringBuffer(String.valueOf(pAppName)).append("_").append(pAppID).append("_").append(pPasswd).toString();
+		String pattern = pAppName + "_" + pAppID + "_" + pPasswd;
 
 		if(getAppDetails().containsKey(pattern)){
 			return true;
 		}
 		else{
-			Log.writeErrorLog(new StringBuffer(String.valueOf(pAppID)).append(" attempted to call ").append(pAppName).append(" failed with invalid password").toString());
+			Log.writeErrorLog(pAppID + " attempted to call " + pAppName + " failed with invalid password");
 			return false;
 		}
 	}
 
 	protected String getHandlerName(String pAppName, String pAppID, String pPasswd){
 
-		String pattern = new StringBuffer(String.valueOf(pAppName)).append("_").append(pAppID).append("_").append(pPasswd).toString();
+		String pattern = pAppName + "_" + pAppID + "_" + pPasswd;
 
 		return UtilBean.getValueOfStr(getAppDetails().get(pattern));
 	}
@@ -76,13 +76,13 @@ public class SecurityAppBean {
 				ResultSet rs = stmt.executeQuery(sql);
 
 				while(rs.next()){
-					tmpHash.put(new StringBuffer(String.valueOf(rs.getString("APP_NAME"))).append("_").append(rs.getString("APP_ID")).append("_").append(rs.getString("APP_PASSWD")).toString(), rs.getString("APP_HANDLER"));
+					tmpHash.put(rs.getString("APP_NAME") + "_" + rs.getString("APP_ID") + "_" + rs.getString("APP_PASSWD"), rs.getString("APP_HANDLER"));
 				}
 				stmt.close();
 				rs.close();
 			} catch (Exception e){
-				Log.writeErrorLog(new StringBuffer("SecurityAppBean>getAppDetails: has Exception").append(e).toString());
-				Log.writeErrorLog(new StringBuffer("SQL: ").append(sql).toString());
+				Log.writeErrorLog("SecurityAppBean>getAppDetails: has Exception" + e);
+				Log.writeErrorLog("SQL: " + sql);
 				// keep the last list until the next refresh; with none yet, read again on the next call
 				if (appDetailHash != null) tmpHash = appDetailHash;
 				else needRefresh = true;
@@ -116,7 +116,7 @@ public class SecurityAppBean {
     needRefresh = true;
   }
   protected static void checkAcl(){
-  Log.writeDebugLog(new StringBuffer("SecurityAppBean appDetailHash: ").append(appDetailHash).toString());
+  Log.writeDebugLog("SecurityAppBean appDetailHash: " + appDetailHash);
   }
 	
 }

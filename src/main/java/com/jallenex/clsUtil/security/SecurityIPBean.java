@@ -46,26 +46,26 @@ public class SecurityIPBean {
 
 	protected boolean securityCheck(String pApplCode, String pCaller){
 
-		if (!getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_").append(pCaller).toString())
-				&& getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_ALL").toString())) {
-			System.out.println(new StringBuffer(String.valueOf(pApplCode)).append(" for ").append(pCaller).append(" not in list.").toString());
+		if (!getIPLists().containsKey(pApplCode + "_" + pCaller)
+				&& getIPLists().containsKey(pApplCode + "_ALL")) {
+			System.out.println(pApplCode + " for " + pCaller + " not in list.");
 		}
 
-		if (!getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_").append(pCaller).toString())
-				&& !getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_ALL").toString())){
+		if (!getIPLists().containsKey(pApplCode + "_" + pCaller)
+				&& !getIPLists().containsKey(pApplCode + "_ALL")){
 
 			//check for partial ip security list
 			int pos = String.valueOf(pCaller).lastIndexOf(".");
-			String multiCaller = new StringBuffer(String.valueOf(pCaller).substring(0,pos+1)).append("*").toString();
+			String multiCaller = String.valueOf(pCaller).substring(0,pos+1) + "*";
 
-			if (getIPLists().containsKey(new StringBuffer(String.valueOf(pApplCode)).append("_").append(multiCaller).toString())){
+			if (getIPLists().containsKey(pApplCode + "_" + multiCaller)){
 
 				Log.writeInfoLog("match multi-callers");
 
 				return true;
 			} else {
-				Log.writeErrorLog(new StringBuffer("Clsutl: ApplCode: ").append(pApplCode).toString());
-				Log.writeErrorLog(new StringBuffer("Clsutl: Invalid caller IP: ").append(pCaller).toString());
+				Log.writeErrorLog("Clsutl: ApplCode: " + pApplCode);
+				Log.writeErrorLog("Clsutl: Invalid caller IP: " + pCaller);
 				return false;
 			}
 		}
@@ -95,9 +95,9 @@ public class SecurityIPBean {
 
 					if("aka".equals(cookie.getName())) {
 
-						System.out.println(new StringBuffer("cookie (aka) exist for appl ").append(pApplCode).toString());
+						System.out.println("cookie (aka) exist for appl " + pApplCode);
 
-						System.out.println(new StringBuffer("Akamai IP: ").append(pReq.getRemoteAddr()).toString());
+						System.out.println("Akamai IP: " + pReq.getRemoteAddr());
 
 
 						if ((PropertiesBean.getProperty("AKA_CX_COOKIE")).equals(cookie.getValue()) ||
@@ -110,7 +110,7 @@ public class SecurityIPBean {
 						else
 						{
 							System.out.println("cookie (aka) exist but not match.");
-							System.out.println(new StringBuffer("cookie (aka): ").append(cookie.getValue()).toString());
+							System.out.println("cookie (aka): " + cookie.getValue());
 						}
 					}
 				}
@@ -156,14 +156,14 @@ public class SecurityIPBean {
 				ResultSet rs = stmt.executeQuery(sql);
 
 				while(rs.next()){
-					tmpHash.put(new StringBuffer(String.valueOf(rs.getString("APP_CODE"))).append("_").append(rs.getString("IP_DOMAIN")).toString(), rs.getString("IP_DOMAIN"));
+					tmpHash.put(rs.getString("APP_CODE") + "_" + rs.getString("IP_DOMAIN"), rs.getString("IP_DOMAIN"));
 				}
 
 				stmt.close();
 				rs.close();
 			} catch (Exception e){
-				Log.writeErrorLog(new StringBuffer("SecurityIPBean>getIPLists: has Exception").append(e).toString());
-				Log.writeErrorLog(new StringBuffer("SQL: ").append(sql).toString());
+				Log.writeErrorLog("SecurityIPBean>getIPLists: has Exception" + e);
+				Log.writeErrorLog("SQL: " + sql);
 				// keep the last list until the next refresh; with none yet, read again on the next call
 				if (ipHash != null) tmpHash = ipHash;
 				else needRefresh = true;
