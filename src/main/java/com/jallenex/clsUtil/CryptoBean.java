@@ -37,7 +37,7 @@ public class CryptoBean {
 	 */
 	private String algorithm = "AES";
 	private String key = null;
-	private String IvParameter = null;
+	private String ivParameter = null;
 	
 	/**
 	 * If the key file cannot be read, key and IV stay null and every encrypt or decrypt call
@@ -59,7 +59,7 @@ public class CryptoBean {
 		try (FileInputStream fiStream = new FileInputStream(FILE_LOC + pKey + ".ser");
 				ObjectInputStream obStream = new ObjectInputStream(fiStream)) {
 			key = (String) obStream.readObject();
-			IvParameter = (String) obStream.readObject();
+			ivParameter = (String) obStream.readObject();
 		} catch (Exception e) {
 			System.err.println("Exception: " + e);
 		}
@@ -181,8 +181,8 @@ public class CryptoBean {
 		return new String(decrypt(Hex.decodeHex(pKey.toCharArray()), pIvParameter.getBytes(), Hex.decodeHex(pCiphertext.toCharArray())));
 	}
 	
-	public String encryptBase64(String p_plaintext) throws Exception {
-		return encryptBase64(key, IvParameter, p_plaintext);
+	public String encryptBase64(String pPlaintext) throws Exception {
+		return encryptBase64(key, ivParameter, pPlaintext);
 	}
 	
 	private String encryptBase64(String pKey, String pIvParameter, String pPlaintext) 
@@ -203,15 +203,15 @@ public class CryptoBean {
 		// therefore fits only one of the two encodings.
 		byte [] keyByteArray = Base64.decodeBase64(pKey.getBytes());
 		byte [] plaintextByteArray = pPlaintext.getBytes();
-		byte [] ciphtertextByteArray = encrypt(keyByteArray, pIvParameter.getBytes(), plaintextByteArray);
+		byte [] ciphertextByteArray = encrypt(keyByteArray, pIvParameter.getBytes(), plaintextByteArray);
 		// Base64 gives 4 characters per 3 bytes, padded, so 32 ciphertext bytes become 44
 		// characters.
-		String encryptedStr = new String(Base64.encodeBase64(ciphtertextByteArray));
+		String encryptedStr = new String(Base64.encodeBase64(ciphertextByteArray));
 		return encryptedStr;
 	}
 	
-	public String decryptBase64(String p_ciphertext) throws Exception {
-		return decryptBase64 (key, IvParameter, p_ciphertext);
+	public String decryptBase64(String pCiphertext) throws Exception {
+		return decryptBase64 (key, ivParameter, pCiphertext);
 	}
 	
 	private String decryptBase64 (String pKey, String pIvParameter, String pCiphertext)
@@ -229,8 +229,8 @@ public class CryptoBean {
 		}
 		
 		byte [] keyByteArray = Base64.decodeBase64(pKey.getBytes());
-		byte [] ciphertextByteAray = Base64.decodeBase64(pCiphertext.getBytes());
-		byte [] plaintextByteArray = decrypt(keyByteArray, pIvParameter.getBytes(), ciphertextByteAray);
+		byte [] ciphertextByteArray = Base64.decodeBase64(pCiphertext.getBytes());
+		byte [] plaintextByteArray = decrypt(keyByteArray, pIvParameter.getBytes(), ciphertextByteArray);
 		String plaintext = new String(plaintextByteArray );
 		return plaintext;
 	}
@@ -241,9 +241,9 @@ public class CryptoBean {
 	public String encrypt(String pEnc, String pPlaintext) throws Exception {
 		String ciphertext = null;
 		if (ENCODING_BASE64.equals(pEnc)) {
-			ciphertext =  encryptBase64( key, IvParameter, pPlaintext);
+			ciphertext =  encryptBase64( key, ivParameter, pPlaintext);
 		} else if (ENCODING_HEX.equals(pEnc)) {
-			ciphertext =  encryptHex(key, IvParameter, pPlaintext);
+			ciphertext =  encryptHex(key, ivParameter, pPlaintext);
 		} else {
 			throw new IllegalArgumentException ("Invalid encoding: " + pEnc);
 		}
@@ -254,9 +254,9 @@ public class CryptoBean {
 	public String decrypt(String pEnc, String pCiphertext) throws Exception {
 		String plaintext = null;
 		if (ENCODING_BASE64.equals(pEnc)) {
-			plaintext = decryptBase64( key, IvParameter, pCiphertext);
+			plaintext = decryptBase64( key, ivParameter, pCiphertext);
 		} else if (ENCODING_HEX.equals(pEnc)) {
-			plaintext =  decryptHex(key, IvParameter, pCiphertext);
+			plaintext =  decryptHex(key, ivParameter, pCiphertext);
 		} else {
 			throw new IllegalArgumentException ("Invalid encoding: " + pEnc);
 		}
@@ -268,9 +268,9 @@ public class CryptoBean {
 		Hashtable htRequestHT = new Hashtable();
 
 		if (ENCODING_BASE64.equals(pEnc)) {
-			plaintext = decryptBase64( key, IvParameter, pCiphertext);
+			plaintext = decryptBase64( key, ivParameter, pCiphertext);
 		} else if (ENCODING_HEX.equals(pEnc)) {
-			plaintext =  decryptHex(key, IvParameter, pCiphertext);
+			plaintext =  decryptHex(key, ivParameter, pCiphertext);
 		} else {
 			throw new IllegalArgumentException ("Invalid encoding: " + pEnc);
 		}

@@ -229,15 +229,15 @@ public void httpsPost() throws MalformedURLException, IOException
     initURL();
     HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
     
-    Enumeration enu1 = headerParam.keys();
-    String name1 = null;
-    String value1 = null;
+    Enumeration headerNames = headerParam.keys();
+    String headerName = null;
+    String headerValue = null;
     
     //send header information
-    while ( enu1.hasMoreElements() ){
-		name1 = (String)enu1.nextElement();
-		value1 = headerParam.getProperty(name1);
-		conn.setRequestProperty(name1, value1);
+    while ( headerNames.hasMoreElements() ){
+		headerName = (String)headerNames.nextElement();
+		headerValue = headerParam.getProperty(headerName);
+		conn.setRequestProperty(headerName, headerValue);
     }
     
     conn.setUseCaches(false);

@@ -47,11 +47,11 @@ public class UtilBean {
   public static Hashtable getReqParam(HttpServletRequest pReq) {
     Hashtable temp = new Hashtable();
 	  
-    Enumeration initParms = pReq.getParameterNames();
+    Enumeration paramNames = pReq.getParameterNames();
     String p;
 
-    while ( initParms.hasMoreElements() ) {
-      p = (String) initParms.nextElement();
+    while ( paramNames.hasMoreElements() ) {
+      p = (String) paramNames.nextElement();
       String values[] = pReq.getParameterValues(p);
       if ( values[0].length() != 0 ) {
         temp.put(p, values[0] );
