@@ -73,11 +73,6 @@ private String htmlContent = null ;
 public String getHtmlContent() 
 {
     // Stays null until a request has completed and stored its response.
-    if ( htmlContent == null ) 
-    {
-        return null;
-    }
-
     return htmlContent ;
 }
 
